@@ -88,7 +88,7 @@ public class ABC extends AppCompatActivity {
                         ABC.this.ET1.setText(ABC.this.ET1.getText().toString().trim());
                         String jb = System.lineSeparator();
                         String sd = ABC.this.ET1.getText().toString();
-                        String xy = sd.replaceAll("[\n\r]", "@raja$wsq");
+                        String xy = sd.replaceAll("[\n\r]", "@rajawsq");
                         String[] nn = xy.split("@raja");
                         int asize = nn.length;
                         String b = "";
@@ -191,7 +191,7 @@ public class ABC extends AppCompatActivity {
                     ABC.this.ETA.setTypeface(ABC.this.ETA.getTypeface(), 0);
                     String jb = System.lineSeparator();
                     String sd = s.toString();
-                    String xy = sd.replaceAll("[\n\r]", "@raja$wsq");
+                    String xy = sd.replaceAll("[\n\r]", "@rajawsq");
                     String[] nn = xy.split("@raja");
                     int asize = nn.length;
                     String b = "";

@@ -509,14 +509,8 @@ public class UTM extends AppCompatActivity {
 
                 try {
 
-                    if ( ET1.getText().toString().replace("-","").replace(".","").trim().length() == 0
-                            ||
-                            ET2.getText().toString().replace("-","").replace(".","").trim().length() == 0) {
-                        Toast.makeText(UTM.this, "Empty Value... Please Complete Input...", Toast.LENGTH_SHORT).show();
-                    } else {
-
                     // With the switch off the DMS fields are the visible source, so the decimal
-                    // fields are rebuilt from them before converting.
+                    // fields are rebuilt from them before they are checked and converted.
                     if (!swi.isChecked()) {
                         if (((de.getText().toString().replace("-", "").replace(".", "").trim().length() != 0)
                                 | (mi.getText().toString().replace("-", "").replace(".", "").trim().length() != 0)
@@ -549,6 +543,12 @@ public class UTM extends AppCompatActivity {
                             ET2.setText(String.valueOf(df.format(dd2)));
                         }
                     }
+
+                    if ( ET1.getText().toString().replace("-","").replace(".","").trim().length() == 0
+                            ||
+                            ET2.getText().toString().replace("-","").replace(".","").trim().length() == 0) {
+                        Toast.makeText(UTM.this, "Empty Value... Please Complete Input...", Toast.LENGTH_SHORT).show();
+                    } else {
 
                         // Deg2UTM already rounds to 0.01 m; four decimals leave room for that
                         // without printing binary residue.
