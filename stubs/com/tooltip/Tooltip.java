@@ -67,6 +67,8 @@ public class Tooltip {
                 y = at[1] + anchor.getHeight() + gap;
                 break;
         }
+        // kept inside the screen's width
+        x = Math.max(0, Math.min(x, anchor.getRootView().getWidth() - width));
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
     }
 
