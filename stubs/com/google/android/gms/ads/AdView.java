@@ -7,7 +7,6 @@ import android.view.View;
 
 /** Stand-in: a view that layouts inflate and that shows no ad. */
 public class AdView extends View {
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -26,7 +25,7 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
+    /** No ad loads, so the listener is never called. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }
