@@ -80,17 +80,11 @@ public class PrepareAndroid {
                 }
                 if (path.equals("classes.jar") || (path.startsWith("libs/") && path.endsWith(".jar"))) {
                     Path jar = Files.createTempFile("aar", ".jar");
-                    try (InputStream in = zip.getInputStream(entry)) {
-                        Files.copy(in, jar, StandardCopyOption.REPLACE_EXISTING);
-                    }
+                    extract(zip, entry, jar);
                     copyClasses(jar, classesDir);
                     Files.delete(jar);
                 } else if (res != null && path.startsWith("res/")) {
-                    Path out = res.resolve(path.substring(4));
-                    Files.createDirectories(out.getParent());
-                    try (InputStream in = zip.getInputStream(entry)) {
-                        Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
-                    }
+                    extract(zip, entry, res.resolve(path.substring(4)));
                     hasRes = true;
                 }
             }
@@ -105,12 +99,15 @@ public class PrepareAndroid {
                 if (entry.isDirectory() || entry.getName().equals("META-INF/MANIFEST.MF")) {
                     continue;
                 }
-                Path out = classesDir.resolve(entry.getName());
-                Files.createDirectories(out.getParent());
-                try (InputStream in = zip.getInputStream(entry)) {
-                    Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
-                }
+                extract(zip, entry, classesDir.resolve(entry.getName()));
             }
+        }
+    }
+
+    static void extract(ZipFile zip, ZipEntry entry, Path out) throws IOException {
+        Files.createDirectories(out.getParent());
+        try (InputStream in = zip.getInputStream(entry)) {
+            Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }
