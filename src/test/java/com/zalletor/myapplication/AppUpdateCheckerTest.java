@@ -65,7 +65,8 @@ public class AppUpdateCheckerTest {
         return activity;
     }
 
-    private static boolean checkRunning() {
+    /** True while an update check's thread is still running. */
+    static boolean checkRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().startsWith(AppUpdateChecker.class.getName() + "$")) {

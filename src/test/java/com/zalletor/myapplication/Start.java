@@ -1,11 +1,15 @@
 package com.zalletor.myapplication;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
  * Starts the app under Robolectric (README): opens the launcher, or the screen named by -Dscreen,
- * writes target/screen-NAME.png and prints the texts on it. Not part of the test suite.
+ * writes target/screen-NAME.png and prints the texts on it, then the update dialog if the screen's
+ * update check (bounded to 5 s) brings one. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,21 @@ public class Start {
         }
         System.out.println("Screenshot: " + file);
         print(root);
+        for (int i = 0; i < 500 && AppUpdateCheckerTest.checkRunning(); i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = Screens.dialog();
+        if (dialog != null) {
+            System.out.println(Screens.title());
+            System.out.println(((TextView) dialog.findViewById(android.R.id.message)).getText());
+            for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+                Button button = dialog.getButton(which);
+                if (button.getVisibility() == View.VISIBLE) {
+                    System.out.println(button.getText());
+                }
+            }
+        }
     }
 
     private static void print(View view) {
