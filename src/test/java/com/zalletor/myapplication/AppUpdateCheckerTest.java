@@ -58,15 +58,19 @@ public class AppUpdateCheckerTest {
         served = new CountDownLatch(1);
         ABC activity = Robolectric.buildActivity(ABC.class).setup().get();
         assertTrue(served.await(10, TimeUnit.SECONDS));
-        for (int i = 0; i < 1000 && checkRunning(); i++) {
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
+        awaitCheck(10);
         return activity;
     }
 
-    /** True while an update check's thread is still running. */
-    static boolean checkRunning() {
+    /** Waits, at most the given seconds, until no update check's thread is running, then runs what it posted. */
+    static void awaitCheck(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 100 && checkRunning(); i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean checkRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().startsWith(AppUpdateChecker.class.getName() + "$")) {

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -46,10 +45,7 @@ public class Start {
         }
         System.out.println("Screenshot: " + file);
         print(root);
-        for (int i = 0; i < 500 && AppUpdateCheckerTest.checkRunning(); i++) {
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
+        AppUpdateCheckerTest.awaitCheck(5);
         AlertDialog dialog = Screens.dialog();
         if (dialog != null) {
             System.out.println(Screens.title());
