@@ -178,6 +178,8 @@ public class ABC extends AppCompatActivity {
                         }
                     }
                 } catch (Exception e) {
+                    ABC.this.ETA.setText("Invalid Input!");
+                    Toast.makeText(ABC.this, "Invalid Input!", 0).show();
                 }
             }
         });
@@ -268,6 +270,7 @@ public class ABC extends AppCompatActivity {
                     ABC.this.ETA.setTextColor(-16777216);
                     ABC.this.ETA.setTypeface(ABC.this.ETA.getTypeface(), 0);
                 } catch (Exception e) {
+                    ABC.this.ETA.setText("Invalid Input!");
                 }
             }
 

@@ -3,14 +3,14 @@ package com.zalletor.myapplication;
 // Converts a latitude/longitude pair in degrees to UTM zone, band letter, easting and northing.
 public class Deg2UTM {
     /**
-     * Zone, Letter, Easting and Northing are set only by the private constructor.
+     * Zone, Letter, Easting and Northing are set only by the constructor.
      */
     int Zone;
     char Letter;
     double Easting;
     double Northing;
 
-    private Deg2UTM(double Lat, double Lon) {
+    Deg2UTM(double Lat, double Lon) {
         // Zones are 6 degrees wide, counted from 180°W. Lon 10 gives floor(32.67) = 32.
         this.Zone = (int) Math.floor((Lon / 6.0d) + 31.0d);
         // Bands are 8 degrees wide. Everything below -72 is C and everything from 72 up is X.
@@ -80,8 +80,8 @@ public class Deg2UTM {
                 + Math.sin(twoLat) * Math.pow(Math.cos(arg), 2.0d) * Math.pow(Math.cos(arg), 2.0d)) * 1.674057895e-07d / 3.0d)
                 * 6.3970337875500005E06d;
         this.Northing = northing;
-        // Southern hemisphere bands get the false northing
-        if (this.Letter < 'M') {
+        // Southern hemisphere bands, 'M' and earlier, get the false northing
+        if (this.Letter <= 'M') {
             this.Northing = northing + 1E07d;
         }
         this.Northing = Math.round(this.Northing * 100.0d) * 0.01d;

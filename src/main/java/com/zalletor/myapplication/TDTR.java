@@ -32,8 +32,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.tooltip.Tooltip;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class TDTR extends AppCompatActivity {
 
@@ -148,8 +150,8 @@ public class TDTR extends AppCompatActivity {
 
 
                         // Four fixed decimals: 12.3 is shown as "12.3000" and 0.123456 as
-                        // "0.1235".
-                        DecimalFormat myFormat = new DecimalFormat("0.0000");
+                        // "0.1235". BTN1 parses the result back, so it keeps a point in any locale.
+                        DecimalFormat myFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         // The first and third point pairs go to Spiral together with the given
                         // point, and the second and fourth pairs receive the result. Here ETES and
                         // ETNS are carried from the ET1–ET4 points onto the ET11–ET14 points.
@@ -229,7 +231,7 @@ public class TDTR extends AppCompatActivity {
                         Double Ktd9814 = Double.parseDouble(ETND.getText().toString());
 
 
-                        DecimalFormat myFormat = new DecimalFormat("0.0000");
+                        DecimalFormat myFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         // Each pair of points is swapped relative to BTN2 (ET11/ET12 before
                         // ET1/ET2, ET13/ET14 before ET3/ET4), so the transform runs from the
                         // second set of points back to the first.
@@ -352,8 +354,8 @@ public class TDTR extends AppCompatActivity {
 
                 }
                 // Job names are kept newest first in one tab-separated string under
-                // "JobList2DTR_LST".
-                final String[] JobList2DTR_Array = JobListS.trim().split("\t");
+                // "JobList2DTR_LST", each exactly as typed.
+                final String[] JobList2DTR_Array = JobListS.split("\t");
                 AlertDialog.Builder LOAD = new AlertDialog.Builder(this);
                 LOAD.setTitle("List of Saved Jobs").setItems(JobList2DTR_Array, new DialogInterface.OnClickListener() {
                     @Override
@@ -452,7 +454,7 @@ public class TDTR extends AppCompatActivity {
 
                                             SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(TDTR.this);
                                             String JobList2RE = "";
-                                            final String[] JobList1_Array = mySharedPreferences.getString("JobList2DTR_LST", "").trim().toString().split("\t");
+                                            final String[] JobList1_Array = mySharedPreferences.getString("JobList2DTR_LST", "").split("\t");
 
                                             for (int is=0; is<JobList1_Array.length; is++){
 
@@ -464,10 +466,10 @@ public class TDTR extends AppCompatActivity {
 
                                             }
 
-                                            // Rebuilding by prepending reverses the order of the
-                                            // surviving names and drops the blanked ones. For
-                                            // example, "a\tb\tc" with b matched gives "c\ta", and
-                                            // the name is then put in front, giving "b\tc\ta".
+                                            // Rebuilding keeps the order of the surviving names and
+                                            // drops the blanked ones. For example, "a\tb\tc" with b
+                                            // matched gives "a\tc", and the name is then put in
+                                            // front, giving "b\ta\tc".
                                             for (int is=0; is<JobList1_Array.length; is++){
 
                                                 String Separator_R;
@@ -483,7 +485,7 @@ public class TDTR extends AppCompatActivity {
                                                 }
                                                 if (JobList1_Array[is].trim().length()!=0){
 
-                                                    JobList2RE = JobList1_Array[is] + Separator_R + JobList2RE;
+                                                    JobList2RE = JobList2RE + Separator_R + JobList1_Array[is];
 
                                                 }
 
@@ -494,7 +496,7 @@ public class TDTR extends AppCompatActivity {
                                             // apply() updates the in-memory preferences at once,
                                             // so this read already sees the list stored just
                                             // above.
-                                            String JobList_2 = mySharedPreferences.getString("JobList2DTR_LST", "").trim().toString();
+                                            String JobList_2 = mySharedPreferences.getString("JobList2DTR_LST", "");
 
                                             if (JobList_2.trim().length()==0) {
                                                 JobList_2 = "";
@@ -534,7 +536,7 @@ public class TDTR extends AppCompatActivity {
                             }
                             // New names go to the front of the list, so saving "c" over "b\ta"
                             // stores "c\tb\ta".
-                            String JobList_3 = mySharedPreferences.getString("JobList2DTR_LST", "").trim().toString();
+                            String JobList_3 = mySharedPreferences.getString("JobList2DTR_LST", "");
                             if (JobList_3.trim().length()==0) {
                                 JobList_3 = "";
                             }
@@ -554,7 +556,7 @@ public class TDTR extends AppCompatActivity {
 
 
                 SharedPreferences mySharedPreferences_D = PreferenceManager.getDefaultSharedPreferences(this);
-                String JobListS_D = mySharedPreferences_D.getString("JobList2DTR_LST", "").trim();
+                String JobListS_D = mySharedPreferences_D.getString("JobList2DTR_LST", "");
                 final String[] JobList2DTR_Array_D = JobListS_D.split("\t");
 
 
@@ -597,9 +599,8 @@ public class TDTR extends AppCompatActivity {
                         String JobList2DTR_ToS_ = "";
 
 
-                        // This is the same prepending rebuild as the replace path, so the
-                        // remaining names come back reversed: deleting b from "a\tb\tc" stores
-                        // "c\ta".
+                        // This is the same rebuild as the replace path, so the remaining names keep
+                        // their order: deleting b from "a\tb\tc" stores "a\tc".
                         for (int i1 = 0; i1 < JobList2DTR_Array_D.length; i1++) {
                             String Separator_D = "";
                             if (JobList2DTR_ToS_.trim().length()==0) {
@@ -610,7 +611,7 @@ public class TDTR extends AppCompatActivity {
                                 Separator_D = "\t";
                             }
                             if (JobList2DTR_Array_D[i1].trim().length()!=0){
-                                JobList2DTR_ToS_ = JobList2DTR_Array_D[i1] +  Separator_D + JobList2DTR_ToS_;
+                                JobList2DTR_ToS_ = JobList2DTR_ToS_ + Separator_D + JobList2DTR_Array_D[i1];
 
                             }
                         }

@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TRGL extends AppCompatActivity {
     private EditText ET1,ET2,ET3,ET4,ETA,ETB,ETE,ETN;
@@ -164,8 +166,8 @@ public class TRGL extends AppCompatActivity {
                     double YA = (ya + a * Math.cos(THETA));
 
                     // Results are shown with five decimal places. E and N are written back into
-                    // ETE and ETN so the inverse button can read them.
-                    DecimalFormat precision = new DecimalFormat("0.00000");
+                    // ETE and ETN so the inverse button can read them, with a point in any locale.
+                    DecimalFormat precision = new DecimalFormat("0.00000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                     ETE.setText(precision.format(XA));
                     ETN.setText(precision.format(YA));
 
@@ -277,7 +279,7 @@ public class TRGL extends AppCompatActivity {
                     // The angle branch below reads this selection, so it must be set before that
                     // branch runs.
                     spi.setSelection(side);
-                    DecimalFormat precision = new DecimalFormat("0.00000");
+                    DecimalFormat precision = new DecimalFormat("0.00000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                     // Overwriting ETA and ETB lets the compute button rebuild the same X from
                     // these fields.
                     ETA.setText(precision.format(a));

@@ -37,6 +37,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -82,6 +83,13 @@ public class UTM extends AppCompatActivity {
     FusedLocationProviderClient mFusedLocationClient;
     private LocationRequest mLocationRequest;
     int PERMISSION_ID = 44;
+    int LOCATION_SETTINGS_ID = 45;
+
+    /**
+     * The fields are read back with Double.parseDouble, so numbers are written with a point and
+     * ASCII digits whatever the device locale.
+     */
+    private static final DecimalFormatSymbols POINT = DecimalFormatSymbols.getInstance(Locale.ENGLISH);
 
     /**
      * MultiDex.install must run right after super.attachBaseContext, before any class from a
@@ -211,8 +219,8 @@ public class UTM extends AppCompatActivity {
 
                             c1 = Double.parseDouble(de.getText().toString());
                             // The sign comes only from the degrees field; minutes and seconds are
-                            // added to its magnitude.
-                            int sign = c1 < 0 ? -1 : 1;
+                            // added to its magnitude. Double.compare also sees the sign of "-000".
+                            int sign = Double.compare(c1, 0.0) < 0 ? -1 : 1;
                             cx = Math.abs(c1);
                             c1 = (cx != null) ? cx : 0;
                             c2 = Double.parseDouble(mi.getText().toString());
@@ -226,7 +234,7 @@ public class UTM extends AppCompatActivity {
                             c1 = c1 + (c2 / 60) + (c3 / 3600);
                             c1 = c1 * sign;
 
-                            DecimalFormat df2 = new DecimalFormat("0.0000000000");
+                            DecimalFormat df2 = new DecimalFormat("0.0000000000", POINT);
                             df2.setDecimalSeparatorAlwaysShown(false);
                             ET1.setText(String.valueOf(df2.format(c1)));
                         } catch (Exception ex) {
@@ -246,7 +254,7 @@ public class UTM extends AppCompatActivity {
                             Double c1, c2, c3, cx;
 
                             c1 = Double.parseDouble(de2.getText().toString());
-                            int sign = c1 < 0 ? -1 : 1;
+                            int sign = Double.compare(c1, 0.0) < 0 ? -1 : 1;
                             cx = Math.abs(c1);
                             c1 = (cx != null) ? cx : 0;
                             c2 = Double.parseDouble(mi2.getText().toString());
@@ -257,7 +265,7 @@ public class UTM extends AppCompatActivity {
                             c1 = c1 + (c2 / 60) + (c3 / 3600);
                             c1 = c1 * sign;
 
-                            DecimalFormat df2 = new DecimalFormat("0.0000000000");
+                            DecimalFormat df2 = new DecimalFormat("0.0000000000", POINT);
                             df2.setDecimalSeparatorAlwaysShown(false);
                             ET2.setText(String.valueOf(df2.format(c1)));
 
@@ -297,13 +305,13 @@ public class UTM extends AppCompatActivity {
                             // Degrees are padded to three digits (23 → "023") and minutes to two;
                             // seconds keep up to nine decimals, which hides binary residue such as
                             // 35.9999999999.
-                            DecimalFormat df2 = new DecimalFormat("000");
+                            DecimalFormat df2 = new DecimalFormat("000", POINT);
                             df2.setDecimalSeparatorAlwaysShown(false);
-                            de.setText(df2.format(deg * sign));
-                            DecimalFormat df3 = new DecimalFormat("00");
+                            de.setText(df2.format(sign * (double) deg));
+                            DecimalFormat df3 = new DecimalFormat("00", POINT);
                             df3.setDecimalSeparatorAlwaysShown(false);
                             mi.setText(df3.format(c2));
-                            DecimalFormat df4 = new DecimalFormat("00.#########");
+                            DecimalFormat df4 = new DecimalFormat("00.#########", POINT);
                             df4.setDecimalSeparatorAlwaysShown(false);
                             se.setText(df4.format(c3));
                         } catch (Exception ex) {
@@ -327,13 +335,13 @@ public class UTM extends AppCompatActivity {
                             cx = (cx - deg) * 60;
                             c2 = cx.intValue();
                             c3 = (cx - c2) * 60;
-                            DecimalFormat df2 = new DecimalFormat("000");
+                            DecimalFormat df2 = new DecimalFormat("000", POINT);
                             df2.setDecimalSeparatorAlwaysShown(false);
-                            de2.setText(df2.format(deg * sign));
-                            DecimalFormat df3 = new DecimalFormat("00");
+                            de2.setText(df2.format(sign * (double) deg));
+                            DecimalFormat df3 = new DecimalFormat("00", POINT);
                             df3.setDecimalSeparatorAlwaysShown(false);
                             mi2.setText(df3.format(c2));
-                            DecimalFormat df4 = new DecimalFormat("00.#########");
+                            DecimalFormat df4 = new DecimalFormat("00.#########", POINT);
                             df4.setDecimalSeparatorAlwaysShown(false);
                             se2.setText(df4.format(c3));
                         } catch (Exception ex) {
@@ -426,7 +434,7 @@ public class UTM extends AppCompatActivity {
                         // the device locale.
                         UTM2Deg(ET5.getText().toString().trim().toUpperCase(Locale.ENGLISH) + " " + ET4.getText().toString().trim() + " " + ET3.getText().toString().trim());
 
-                        DecimalFormat df = new DecimalFormat("0.000000000000");
+                        DecimalFormat df = new DecimalFormat("0.000000000000", POINT);
                         ET1.setText(String.valueOf(df.format(latitude)));
                         ET2.setText(String.valueOf(df.format(longitude)));
 
@@ -450,15 +458,15 @@ public class UTM extends AppCompatActivity {
                         c2 = cx.intValue();
                         c3 = (cx - c2) * 60;
 
-                        DecimalFormat df2 = new DecimalFormat("000");
+                        DecimalFormat df2 = new DecimalFormat("000", POINT);
                         df2.setDecimalSeparatorAlwaysShown(false);
-                        de.setText(df2.format(deg * sign));
+                        de.setText(df2.format(sign * (double) deg));
 
-                        DecimalFormat df3 = new DecimalFormat("00");
+                        DecimalFormat df3 = new DecimalFormat("00", POINT);
                         df3.setDecimalSeparatorAlwaysShown(false);
                         mi.setText(df3.format(c2));
 
-                        DecimalFormat df4 = new DecimalFormat("00.#########");
+                        DecimalFormat df4 = new DecimalFormat("00.#########", POINT);
                         df4.setDecimalSeparatorAlwaysShown(false);
                         se.setText(df4.format(c3));
 
@@ -476,15 +484,15 @@ public class UTM extends AppCompatActivity {
                         c2 = cx.intValue();
                         c3 = (cx - c2) * 60;
 
-                        DecimalFormat df2 = new DecimalFormat("000");
+                        DecimalFormat df2 = new DecimalFormat("000", POINT);
                         df2.setDecimalSeparatorAlwaysShown(false);
-                        de2.setText(df2.format(deg * sign));
+                        de2.setText(df2.format(sign * (double) deg));
 
-                        DecimalFormat df3 = new DecimalFormat("00");
+                        DecimalFormat df3 = new DecimalFormat("00", POINT);
                         df3.setDecimalSeparatorAlwaysShown(false);
                         mi2.setText(df3.format(c2));
 
-                        DecimalFormat df4 = new DecimalFormat("00.#########");
+                        DecimalFormat df4 = new DecimalFormat("00.#########", POINT);
                         df4.setDecimalSeparatorAlwaysShown(false);
                         se2.setText(df4.format(c3));
                     }
@@ -520,10 +528,10 @@ public class UTM extends AppCompatActivity {
                             Double mi1 = Double.parseDouble(mi.getText().toString());
                             Double se1 = Double.parseDouble(se.getText().toString());
 
-                            int sign = de1 < 0 ? -1 : 1;
+                            int sign = Double.compare(de1, 0.0) < 0 ? -1 : 1;
                             // Same combination as in the switch listener: -23 30 36 → -23.51.
                             Double dd1 = (Math.abs(de1) + (mi1 / 60) + (se1 / 3600)) * sign;
-                            DecimalFormat df = new DecimalFormat("0.0000000000");
+                            DecimalFormat df = new DecimalFormat("0.0000000000", POINT);
                             df.setDecimalSeparatorAlwaysShown(false);
                             ET1.setText(String.valueOf(df.format(dd1)));
                         }
@@ -536,9 +544,9 @@ public class UTM extends AppCompatActivity {
                             Double min2 = Double.parseDouble(mi2.getText().toString());
                             Double sec2 = Double.parseDouble(se2.getText().toString());
 
-                            int sign = deg2 < 0 ? -1 : 1;
+                            int sign = Double.compare(deg2, 0.0) < 0 ? -1 : 1;
                             Double dd2 = (Math.abs(deg2) + (min2 / 60) + (sec2 / 3600)) * sign;
-                            DecimalFormat df = new DecimalFormat("0.0000000000");
+                            DecimalFormat df = new DecimalFormat("0.0000000000", POINT);
                             df.setDecimalSeparatorAlwaysShown(false);
                             ET2.setText(String.valueOf(df.format(dd2)));
                         }
@@ -552,7 +560,7 @@ public class UTM extends AppCompatActivity {
 
                         // Deg2UTM already rounds to 0.01 m; four decimals leave room for that
                         // without printing binary residue.
-                        DecimalFormat df3 = new DecimalFormat("0.0000");
+                        DecimalFormat df3 = new DecimalFormat("0.0000", POINT);
                         df3.setDecimalSeparatorAlwaysShown(false);
                         Double a1 = Double.parseDouble(ET1.getText().toString());
                         Double a2 = Double.parseDouble(ET2.getText().toString());
@@ -762,11 +770,12 @@ public class UTM extends AppCompatActivity {
                                     }
                             );
                 } else {
-                    // Sends the user to the system location settings; onResume retries on return.
+                    // Sends the user to the system location settings; onActivityResult retries on
+                    // return.
                     TV.setText("Turn on location...");
                     Toast.makeText(this, "Turn on location", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(intent);
+                    startActivityForResult(intent, LOCATION_SETTINGS_ID);
                 }
             } else {
 
@@ -788,7 +797,8 @@ public class UTM extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     protected void requestNewLocationData() {
         boolean cp = gps.isChecked();
-        if (cp == false) {return;}
+        // Without permission the request would throw; getLastLocation asks for it instead.
+        if (cp == false || !checkPermissions()) {return;}
 
             LocationRequest mLocationRequest = new LocationRequest();
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -875,11 +885,29 @@ public class UTM extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_ID) {
-            // Retries when the first requested permission was granted.
+            // Retries when the first requested permission was granted. The switch was turned off
+            // while permission was missing; turning it on again runs getLastLocation and starts
+            // the updates.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getLastLocation();
+                gps.setChecked(true);
             }
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the location settings: the switch was turned off while location was off.
+        if (requestCode == LOCATION_SETTINGS_ID && isLocationEnabled()) {
+            gps.setChecked(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Up navigation and the system finish without onBackPressed, so updates are removed here.
+        try {mFusedLocationClient.removeLocationUpdates(mLocationCallback);} catch (Exception ex) { }
+        super.onDestroy();
     }
 
     @Override
@@ -908,15 +936,15 @@ public class UTM extends AppCompatActivity {
             c2 = cx.intValue();
             c3 = (cx - c2) * 60;
 
-            DecimalFormat df2 = new DecimalFormat("000");
+            DecimalFormat df2 = new DecimalFormat("000", POINT);
             df2.setDecimalSeparatorAlwaysShown(false);
             df2.setDecimalSeparatorAlwaysShown(false);
-            de.setText(df2.format(deg * sign));
-            DecimalFormat df3 = new DecimalFormat("00");
+            de.setText(df2.format(sign * (double) deg));
+            DecimalFormat df3 = new DecimalFormat("00", POINT);
             df3.setDecimalSeparatorAlwaysShown(false);
             df3.setDecimalSeparatorAlwaysShown(false);
             mi.setText(df3.format(c2));
-            DecimalFormat df4 = new DecimalFormat("00.#########");
+            DecimalFormat df4 = new DecimalFormat("00.#########", POINT);
             df4.setDecimalSeparatorAlwaysShown(false);
             df4.setDecimalSeparatorAlwaysShown(false);
             se.setText(df4.format(c3));
@@ -933,15 +961,15 @@ public class UTM extends AppCompatActivity {
             c2 = cx.intValue();
             c3 = (cx - c2) * 60;
 
-            DecimalFormat df2 = new DecimalFormat("000");
+            DecimalFormat df2 = new DecimalFormat("000", POINT);
             df2.setDecimalSeparatorAlwaysShown(false);
-            de2.setText(df2.format(deg * sign));
+            de2.setText(df2.format(sign * (double) deg));
 
-            DecimalFormat df3 = new DecimalFormat("00");
+            DecimalFormat df3 = new DecimalFormat("00", POINT);
             df3.setDecimalSeparatorAlwaysShown(false);
             mi2.setText(df3.format(c2));
 
-            DecimalFormat df4 = new DecimalFormat("00.#########");
+            DecimalFormat df4 = new DecimalFormat("00.#########", POINT);
             df4.setDecimalSeparatorAlwaysShown(false);
             se2.setText(df4.format(c3));
         }

@@ -37,10 +37,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.tooltip.Tooltip;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class VerticalCurve extends AppCompatActivity{
 
@@ -384,7 +386,9 @@ public class VerticalCurve extends AppCompatActivity{
 
             } else {
 
-                DecimalFormat df = new DecimalFormat("0.0000");
+                // The defaults written into ETSCG and ETINT are parsed back, so they keep a point
+                // in any locale.
+                DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
                     pvcch = Double.parseDouble(CH.getText().toString());
 
@@ -409,7 +413,7 @@ public class VerticalCurve extends AppCompatActivity{
 
                 DecimalFormat dff8 = new DecimalFormat("0.00000000");
 
-                DecimalFormat dff = new DecimalFormat("0.000");
+                DecimalFormat dff = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
 
                 // An empty start chainage defaults to the PVC, written back with four decimals,
@@ -450,17 +454,16 @@ public class VerticalCurve extends AppCompatActivity{
                     }
 
                     ETINT.setText(in.toString());
-                    // The loop steps by interval1 itself, not by the text put in ETINT; for L =
-                    // 3000 the field shows "5.0" while interval is 3.
-                    interval = interval1;
+                    // The loop steps by the value shown in ETINT; for L = 3000 the field shows
+                    // "5.0" and interval is 5.
+                    interval = Double.parseDouble(in);
                 } else {
                     interval = Double.parseDouble(ETINT.getText().toString());
                 }
 
 
                 DecimalFormat dff1 = new DecimalFormat("0.000");
-                // The row-count limit uses the value parsed from ETINT, which can differ from
-                // interval when the default was filled in above.
+                // The row-count limit uses the value parsed from ETINT.
                 double shownInterval = Double.parseDouble(ETINT.getText().toString());
 
                 double line = Double.parseDouble(CL.getText().toString());
@@ -602,6 +605,8 @@ public class VerticalCurve extends AppCompatActivity{
             }
 
         } catch (Exception exception) {
+            Toast.makeText(VerticalCurve.this, "Invalid Input...", Toast.LENGTH_SHORT).show();
+            FirstGen = false;
         }
 
     }
@@ -654,7 +659,7 @@ public class VerticalCurve extends AppCompatActivity{
 
                 // Saved job names are kept in one tab-separated string under "JobListVC_LST",
                 // newest first.
-                String GetEvr = PreferenceManager.getDefaultSharedPreferences(this).getString("JobListVC_LST", "").trim();
+                String GetEvr = PreferenceManager.getDefaultSharedPreferences(this).getString("JobListVC_LST", "");
                 // Splitting an empty string gives one empty name, which is why emptiness is tested
                 // separately below.
                 String[] len = GetEvr.split("\t");
@@ -701,8 +706,8 @@ public class VerticalCurve extends AppCompatActivity{
                             // Rebuild the tab-separated job list from the remaining names
                             String FLine = "";
 
-                            // Each remaining name is put in front of the string built so far,
-                            // which reverses the order: "A\tB\tC" with B deleted becomes "C\tA".
+                            // Each remaining name is put after the string built so far, which
+                            // keeps the order: "A\tB\tC" with B deleted becomes "A\tC".
                             for (String y : len) {
                                 String spr ="";
                                 if (FLine.trim().length() == 0) {
@@ -714,7 +719,7 @@ public class VerticalCurve extends AppCompatActivity{
 
                                 if (y.trim().length() == 0) {
                                 } else {
-                                    FLine = y + spr + FLine;
+                                    FLine = FLine + spr + y;
                                 }
                             }
 
@@ -746,7 +751,7 @@ public class VerticalCurve extends AppCompatActivity{
             case R.id.file_load:
 
 
-                String GetEvr1 = PreferenceManager.getDefaultSharedPreferences(this).getString("JobListVC_LST", "").trim();
+                String GetEvr1 = PreferenceManager.getDefaultSharedPreferences(this).getString("JobListVC_LST", "");
                 String FirstLine1= "";
                 FirstLine1= GetEvr1.trim();
                 String[] len1 = GetEvr1.split("\t");
@@ -842,12 +847,12 @@ public class VerticalCurve extends AppCompatActivity{
                                             SharedPreferences saved_values2 = PreferenceManager.getDefaultSharedPreferences(VerticalCurve.this);
 
 
-                                            String tst2 = saved_values2.getString("JobListVC_LST", "").trim();
+                                            String tst2 = saved_values2.getString("JobListVC_LST", "");
                                             String[] arrOfStr2 = tst2.split("\t");
 
 
                                             // Blanks every case-insensitive match, then rebuilds
-                                            // the list. The rebuild reverses the order of the
+                                            // the list. The rebuild keeps the order of the
                                             // remaining names.
                                             for (int i = 0; i < arrOfStr2.length; i++) {
 
@@ -870,7 +875,7 @@ public class VerticalCurve extends AppCompatActivity{
 
                                                 if (y.trim().length() == 0) {
                                                 } else {
-                                                    tst3 = y + spr + tst3;
+                                                    tst3 = tst3 + spr + y;
                                                 }
                                             }
 
@@ -879,7 +884,7 @@ public class VerticalCurve extends AppCompatActivity{
 
                                             // apply() updates the in-memory preferences at once,
                                             // so this read already sees the rebuilt list from 780.
-                                            String tst5 = saved_values.getString("JobListVC_LST", "").trim();
+                                            String tst5 = saved_values.getString("JobListVC_LST", "");
 
                                             String FLine = Job;
                                             String spr ="";
@@ -924,7 +929,7 @@ public class VerticalCurve extends AppCompatActivity{
 
                             }
 
-                            String tst4 = saved_values.getString("JobListVC_LST", "").trim();
+                            String tst4 = saved_values.getString("JobListVC_LST", "");
 
                             String FLine = Job;
                             String spr ="";

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalletor.myapplication.Screens.*;
@@ -40,6 +41,7 @@ public class TdtrTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void transformsForwardAndBackAndClears() {
         TDTR activity = withCommonPoints();
         type(activity, R.id.ETES, "5");
@@ -88,16 +90,17 @@ public class TdtrTest {
         assertTrue(hint.isShowing());
         assertEquals("You Can Save Your Job \nThrough Option Menu \u22ee ", ((TextView) hint.getContentView()).getText().toString());
 
-        saveJob(activity, "first");
+        // names keep their edge spaces, also first and last in the list
+        saveJob(activity, "first ");
         type(activity, R.id.ETES, "1");
-        saveJob(activity, "second");
-        assertEquals("Job second is Saved.", ShadowToast.getTextOfLatestToast());
+        saveJob(activity, " second");
+        assertEquals("Job  second is Saved.", ShadowToast.getTextOfLatestToast());
 
         click(activity, R.id.CLR);
         menu(activity, R.id.file_load);
-        assertArrayEquals(new String[]{"second", "first"}, items());
+        assertArrayEquals(new String[]{" second", "first "}, items());
         item(1);
-        assertEquals("Job first Loaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Job first  Loaded.", ShadowToast.getTextOfLatestToast());
         assertEquals("5", text(activity, R.id.ETES));
         assertEquals("102.0000", text(activity, R.id.ETED));
 
@@ -128,7 +131,7 @@ public class TdtrTest {
         button(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Job B is Saved.", ShadowToast.getTextOfLatestToast());
         menu(activity, R.id.file_load);
-        assertArrayEquals(new String[]{"B", "a", "c"}, items());
+        assertArrayEquals(new String[]{"B", "c", "a"}, items());
         item(0);
         assertEquals("7", text(activity, R.id.ET1));
 
@@ -136,7 +139,7 @@ public class TdtrTest {
         item(1);
         item(2);
         button(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Job(s) Were Deleted : [a, c]", ShadowToast.getTextOfLatestToast());
+        assertEquals("Job(s) Were Deleted : [c, a]", ShadowToast.getTextOfLatestToast());
         menu(activity, R.id.file_load);
         assertArrayEquals(new String[]{"B"}, items());
     }

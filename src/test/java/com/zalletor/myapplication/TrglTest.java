@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalletor.myapplication.Screens.*;
@@ -26,6 +27,7 @@ public class TrglTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void computesXOnEitherSideAndBack() {
         TRGL activity = triangle("6", "8");
         click(activity, R.id.BTC);

@@ -1,9 +1,13 @@
 package com.zalletor.myapplication;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Switch;
 
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,9 +87,17 @@ public class UtmTest {
         assertEquals("23 M", text(activity, R.id.ET5));
         assertEquals("500000.0000", text(activity, R.id.ET4));
         assertEquals(9613140.01, number(activity, R.id.ET3), 0.02);
+        Deg2UTM standalone = new Deg2UTM(-3.5, -45);
+        assertEquals(9613140.01, standalone.Northing, 0.02);
 
         decimal.setChecked(true);
         assertEquals(-3.5, number(activity, R.id.ET1), 1e-9);
+        // less than one degree south: the sign stays on the zero degrees, and comes back
+        type(activity, R.id.ET1, "-0.5");
+        decimal.setChecked(false);
+        assertEquals("-000", text(activity, R.id.de));
+        decimal.setChecked(true);
+        assertEquals(-0.5, number(activity, R.id.ET1), 1e-9);
 
         type(activity, R.id.ET5, "31 U");
         type(activity, R.id.ET4, "448252.00");
@@ -102,6 +115,23 @@ public class UtmTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void commaLocaleStillWritesNumbersThatParse() {
+        UTM activity = open();
+        type(activity, R.id.ET1, "-23.5505");
+        type(activity, R.id.ET2, "-46.6333");
+        click(activity, R.id.BTN2);
+        assertEquals(7394588.32, number(activity, R.id.ET3), 0.02);
+        click(activity, R.id.BTN);
+        assertEquals(-23.5505, number(activity, R.id.ET1), 1e-6);
+        assertEquals(1.8, number(activity, R.id.se), 1e-4);
+
+        ((Switch) activity.findViewById(R.id.swi)).setChecked(false);
+        click(activity, R.id.BTN2);
+        assertEquals(333287.92, number(activity, R.id.ET4), 0.02);
+    }
+
+    @Test
     public void liveGpsFillsTheFieldsFromEachFix() {
         UTM activity = open();
         Switch gps = activity.findViewById(R.id.gps);
@@ -109,11 +139,21 @@ public class UtmTest {
         assertFalse(gps.isChecked());
         assertEquals("Allow Permission...", text(activity, R.id.textView34));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // granting retries; location is off, so the settings open, and coming back with it on retries again
+        String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        activity.onRequestPermissionsResult(activity.PERMISSION_ID, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertFalse(gps.isChecked());
+        Intent settings;
+        do {
+            // the permission requests come first
+            settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(settings.getAction()));
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        gps.setChecked(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertTrue(gps.isChecked());
 

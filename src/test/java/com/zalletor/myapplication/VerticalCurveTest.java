@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalletor.myapplication.Screens.*;
@@ -79,24 +80,37 @@ public class VerticalCurveTest {
         type(activity, R.id.CL, "3000");
         click(activity, R.id.GEN);
         assertEquals("5.0", text(activity, R.id.ETINT));
-        assertTrue(text(activity, R.id.ETGEN).startsWith("710.000\t | \t29.550-PVC\n713.000\t"));
+        assertTrue(text(activity, R.id.ETGEN).startsWith("710.000\t | \t29.550-PVC\n715.000\t"));
         // a listing made by GEN, outside the sample, shows the save hint
         PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(hint.isShowing());
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void defaultStartAndIntervalParseAgainInACommaLocale() {
+        VerticalCurve activity = sample();
+        type(activity, R.id.ETINT, "");
+        type(activity, R.id.ETSCG, "");
+        click(activity, R.id.GEN);
+        assertEquals("1.000", text(activity, R.id.ETINT));
+        assertEquals("710.0000", text(activity, R.id.ETSCG));
+        click(activity, R.id.GEN);
+        assertEquals(401, text(activity, R.id.ETGEN).split("\n").length);
+    }
+
+    @Test
     public void savesAndLoadsNamedJobs() {
         VerticalCurve activity = sample();
-        saveJob(activity, "curve1");
+        saveJob(activity, "curve1 ");
         type(activity, R.id.CL, "200");
         saveJob(activity, "curve2");
         click(activity, R.id.CLR);
 
         menu(activity, R.id.file_load);
-        assertArrayEquals(new String[]{"curve2", "curve1"}, items());
+        assertArrayEquals(new String[]{"curve2", "curve1 "}, items());
         item(1);
-        assertEquals("Job curve1 Loaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Job curve1  Loaded.", ShadowToast.getTextOfLatestToast());
         assertEquals("400", text(activity, R.id.CL));
         assertEquals("710.000", text(activity, R.id.CH));
 
@@ -104,6 +118,6 @@ public class VerticalCurveTest {
         item(0);
         button(android.content.DialogInterface.BUTTON_POSITIVE);
         menu(activity, R.id.file_load);
-        assertArrayEquals(new String[]{"curve1"}, items());
+        assertArrayEquals(new String[]{"curve1 "}, items());
     }
 }
