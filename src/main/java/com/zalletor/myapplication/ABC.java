@@ -2,11 +2,15 @@ package com.zalletor.myapplication;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,28 +49,27 @@ public class ABC extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_abc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        System.lineSeparator();
         AppUpdateChecker appUpdateChecker = new AppUpdateChecker(this);
         appUpdateChecker.checkForUpdate(false);
         MobileAds.initialize(this, "@string/admob_app_id");
-        this.AdView = (AdView) findViewById(R.id.adView);
+        this.AdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.AdView.loadAd(adRequest);
-        AdView adView = (AdView) findViewById(R.id.adView1);
+        AdView adView = findViewById(R.id.adView1);
         adView.loadAd(new AdRequest.Builder().build());
-        getWindow().setSoftInputMode(32);
-        this.ET1 = (EditText) findViewById(R.id.ET1);
-        this.ETA = (EditText) findViewById(R.id.ETA);
-        this.Sid = (TextView) findViewById(R.id.Sid);
-        this.BTN1 = (Button) findViewById(R.id.BT1);
-        this.ET1.setRawInputType(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        this.ET1 = findViewById(R.id.ET1);
+        this.ETA = findViewById(R.id.ETA);
+        this.Sid = findViewById(R.id.Sid);
+        this.BTN1 = findViewById(R.id.BT1);
+        this.ET1.setRawInputType(InputType.TYPE_CLASS_PHONE);
         // The input type is cleared and the key listener removed, so ETA can't be edited but its
         // text can still be selected and copied.
-        this.ETA.setInputType(0);
+        this.ETA.setInputType(InputType.TYPE_NULL);
         this.ETA.setTextIsSelectable(true);
         this.ETA.setKeyListener(null);
         this.ET1.setSingleLine(false);
@@ -79,7 +82,7 @@ public class ABC extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    ABC.this.ETA.setTextColor(-65536);
+                    ABC.this.ETA.setTextColor(Color.RED);
                     if (ABC.this.ET1.getText().toString().equals("")) {
                         ABC.this.ETA.setText("");
                     } else {
@@ -114,7 +117,7 @@ public class ABC extends AppCompatActivity {
                         // shows a message and no area.
                         if (asize3 < 3) {
                             ABC.this.ETA.setText("Input Minimum 3 Points.");
-                            Toast.makeText(ABC.this, "Input Minimum 3 Points.", 0).show();
+                            Toast.makeText(ABC.this, "Input Minimum 3 Points.", Toast.LENGTH_SHORT).show();
                         } else {
                             for (int ilk = 0; ilk <= asize3 - 1; ilk++) {
                                 String savx = dy[ilk];
@@ -122,19 +125,19 @@ public class ABC extends AppCompatActivity {
                                 int asize2 = lst.length;
                                 if (ilk == asize3 - 1 && asize2 < 2) {
                                     ABC.this.ETA.setText("Invalid Input!");
-                                    Toast.makeText(ABC.this, "Invalid Input!", 0).show();
+                                    Toast.makeText(ABC.this, "Invalid Input!", Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (asize2 < 2) {
                                     ABC.this.ETA.setText("Invalid Input!");
-                                    Toast.makeText(ABC.this, "Invalid Input!", 0).show();
+                                    Toast.makeText(ABC.this, "Invalid Input!", Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (asize2 > 2) {
                                     ABC.this.ETA.setText("Invalid Input!");
-                                    Toast.makeText(ABC.this, "Invalid Input!", 0).show();
+                                    Toast.makeText(ABC.this, "Invalid Input!", Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (!ABC.isNumeric(lst[0].toString().replace("-", "")) || !ABC.isNumeric(lst[1].toString().replace("-", ""))) {
                                     ABC.this.ETA.setText("Invalid Input!");
-                                    Toast.makeText(ABC.this, "Invalid Input!", 0).show();
+                                    Toast.makeText(ABC.this, "Invalid Input!", Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (lst[lst.length - 1] != null) {
                                     ax[ilk] = Double.parseDouble(lst[0].toString());
@@ -148,17 +151,9 @@ public class ABC extends AppCompatActivity {
                             // order.
                             for (int ilkx = 0; ilkx <= asize3 - 1; ilkx++) {
                                 if (ilkx == asize3 - 1) {
-                                    double d = ax[ilkx];
-                                    double d2 = ay[0];
-                                    double d3 = ax[0];
-                                    double d4 = ay[ilkx];
-                                    alan = (alan + (d * d2)) - (d3 * d4);
+                                    alan = (alan + (ax[ilkx] * ay[0])) - (ax[0] * ay[ilkx]);
                                 } else {
-                                    double d5 = ax[ilkx];
-                                    double d6 = ay[ilkx + 1];
-                                    double d7 = ax[ilkx + 1];
-                                    double d8 = ay[ilkx];
-                                    alan = (alan + (d5 * d6)) - (d7 * d8);
+                                    alan = (alan + (ax[ilkx] * ay[ilkx + 1])) - (ax[ilkx + 1] * ay[ilkx]);
                                 }
                             }
                             // Halving gives the area, and abs makes clockwise and
@@ -171,15 +166,15 @@ public class ABC extends AppCompatActivity {
                             ABC.this.ETA.setText(df.format(alan2));
                             // These are applied again because the trim above triggered the
                             // watcher, which set its own colour and a normal typeface.
-                            ABC.this.ETA.setTextColor(-65536);
-                            ABC.this.ETA.setTypeface(ABC.this.ETA.getTypeface(), 1);
+                            ABC.this.ETA.setTextColor(Color.RED);
+                            ABC.this.ETA.setTypeface(ABC.this.ETA.getTypeface(), Typeface.BOLD);
                             // Puts the cursor back at the end after the text was replaced.
                             ABC.this.ET1.setSelection(ABC.this.ET1.getText().length());
                         }
                     }
                 } catch (Exception e) {
                     ABC.this.ETA.setText("Invalid Input!");
-                    Toast.makeText(ABC.this, "Invalid Input!", 0).show();
+                    Toast.makeText(ABC.this, "Invalid Input!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -189,8 +184,8 @@ public class ABC extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    ABC.this.ETA.setTextColor(-16777216);
-                    ABC.this.ETA.setTypeface(ABC.this.ETA.getTypeface(), 0);
+                    ABC.this.ETA.setTextColor(Color.BLACK);
+                    ABC.this.ETA.setTypeface(ABC.this.ETA.getTypeface(), Typeface.NORMAL);
                     String jb = System.lineSeparator();
                     String sd = s.toString();
                     String xy = sd.replaceAll("[\n\r]", "@rajawsq");
@@ -251,24 +246,16 @@ public class ABC extends AppCompatActivity {
                     double alan = 0.0d;
                     for (int ilkx = 0; ilkx <= asize3 - 1; ilkx++) {
                         if (ilkx == asize3 - 1) {
-                            double d = ax[ilkx];
-                            double d2 = ay[0];
-                            double d3 = ax[0];
-                            double d4 = ay[ilkx];
-                            alan = (alan + (d * d2)) - (d3 * d4);
+                            alan = (alan + (ax[ilkx] * ay[0])) - (ax[0] * ay[ilkx]);
                         } else {
-                            double d5 = ax[ilkx];
-                            double d6 = ay[ilkx + 1];
-                            double d7 = ax[ilkx + 1];
-                            double d8 = ay[ilkx];
-                            alan = (alan + (d5 * d6)) - (d7 * d8);
+                            alan = (alan + (ax[ilkx] * ay[ilkx + 1])) - (ax[ilkx + 1] * ay[ilkx]);
                         }
                     }
                     double alan2 = Math.abs(alan * 0.5d);
                     DecimalFormat df = new DecimalFormat("0.0000");
                     ABC.this.ETA.setText(df.format(alan2));
-                    ABC.this.ETA.setTextColor(-16777216);
-                    ABC.this.ETA.setTypeface(ABC.this.ETA.getTypeface(), 0);
+                    ABC.this.ETA.setTextColor(Color.BLACK);
+                    ABC.this.ETA.setTypeface(ABC.this.ETA.getTypeface(), Typeface.NORMAL);
                 } catch (Exception e) {
                     ABC.this.ETA.setText("Invalid Input!");
                 }
@@ -342,8 +329,7 @@ public class ABC extends AppCompatActivity {
         this.ET1.setText(sharedPreferences.getString("ABC_ET1", ""));
         this.Sid.setText(sharedPreferences.getString("ABC_Sid", "1."));
         this.ETA.setText(sharedPreferences.getString("ABC_ETA", ""));
-        EditText editText = this.ET1;
-        editText.setSelection(editText.getText().length());
+        this.ET1.setSelection(this.ET1.getText().length());
     }
 
     /**
