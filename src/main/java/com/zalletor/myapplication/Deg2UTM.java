@@ -56,28 +56,28 @@ public class Deg2UTM {
             this.Letter = 'X';
         }
         // Latitude in radians.
-        double arg = Lat * 3.141592653589793d / 180.0d;
-        double lonRad = Lon * 3.141592653589793d / 180.0d;
+        double latRad = Lat * Math.PI / 180.0d;
+        double lonRad = Lon * Math.PI / 180.0d;
         // Central meridian of the zone is zone*6 - 183 degrees, so zone 32 gives 9°.
-        double centralMeridian = ((double) ((this.Zone * 6) - 183)) * 3.141592653589793d / 180.0d;
-        double sinDiff = Math.cos(arg) * Math.sin(lonRad - centralMeridian);
+        double centralMeridian = ((this.Zone * 6) - 183) * Math.PI / 180.0d;
+        double sinDiff = Math.cos(latRad) * Math.sin(lonRad - centralMeridian);
         double logTerm = Math.log((sinDiff + 1.0d) / (1.0d - sinDiff)) * 0.5d;
         double eastScale = logTerm * 0.9996d * 6.39959362E06d
-                / Math.pow(Math.pow(0.0820944379d, 2.0d) * Math.pow(Math.cos(arg), 2.0d) + 1.0d, 0.5d);
+                / Math.pow(Math.pow(0.0820944379d, 2.0d) * Math.pow(Math.cos(latRad), 2.0d) + 1.0d, 0.5d);
         double halfEccSq = Math.pow(0.0820944379d, 2.0d) / 2.0d;
         // The 500000 false easting keeps eastings positive west of the central meridian.
-        this.Easting = eastScale * (halfEccSq * Math.pow(logTerm, 2.0d) * Math.pow(Math.cos(arg), 2.0d) / 3.0d + 1.0d) + 500000.0d;
+        this.Easting = eastScale * (halfEccSq * Math.pow(logTerm, 2.0d) * Math.pow(Math.cos(latRad), 2.0d) / 3.0d + 1.0d) + 500000.0d;
         // Rounded to two decimal places.
         this.Easting = Math.round(this.Easting * 100.0d) * 0.01d;
 
-        double northScale = (Math.atan(Math.tan(arg) / Math.cos(lonRad - centralMeridian)) - arg) * 0.9996d * 6.399593625E06d
-                / Math.sqrt(Math.pow(Math.cos(arg), 2.0d) * 0.006739496742d + 1.0d);
-        double northBase = northScale * (Math.pow(logTerm, 2.0d) * 0.003369748371d * Math.pow(Math.cos(arg), 2.0d) + 1.0d);
-        double twoLat = Lat * 2.0d * 3.141592653589793d / 180.0d;
-        double northing = northBase + (arg - (Math.sin(twoLat) / 2.0d + arg) * 0.005054622556d
-                + ((arg + Math.sin(twoLat) / 2.0d) * 3.0d + Math.sin(twoLat) * Math.pow(Math.cos(arg), 2.0d)) * 4.258201531e-05d / 4.0d
-                - (((arg + Math.sin(twoLat) / 2.0d) * 3.0d + Math.sin(twoLat) * Math.pow(Math.cos(arg), 2.0d)) * 5.0d / 4.0d
-                + Math.sin(twoLat) * Math.pow(Math.cos(arg), 2.0d) * Math.pow(Math.cos(arg), 2.0d)) * 1.674057895e-07d / 3.0d)
+        double northScale = (Math.atan(Math.tan(latRad) / Math.cos(lonRad - centralMeridian)) - latRad) * 0.9996d * 6.399593625E06d
+                / Math.sqrt(Math.pow(Math.cos(latRad), 2.0d) * 0.006739496742d + 1.0d);
+        double northBase = northScale * (Math.pow(logTerm, 2.0d) * 0.003369748371d * Math.pow(Math.cos(latRad), 2.0d) + 1.0d);
+        double twoLat = Lat * 2.0d * Math.PI / 180.0d;
+        double northing = northBase + (latRad - (Math.sin(twoLat) / 2.0d + latRad) * 0.005054622556d
+                + ((latRad + Math.sin(twoLat) / 2.0d) * 3.0d + Math.sin(twoLat) * Math.pow(Math.cos(latRad), 2.0d)) * 4.258201531e-05d / 4.0d
+                - (((latRad + Math.sin(twoLat) / 2.0d) * 3.0d + Math.sin(twoLat) * Math.pow(Math.cos(latRad), 2.0d)) * 5.0d / 4.0d
+                + Math.sin(twoLat) * Math.pow(Math.cos(latRad), 2.0d) * Math.pow(Math.cos(latRad), 2.0d)) * 1.674057895e-07d / 3.0d)
                 * 6.3970337875500005E06d;
         this.Northing = northing;
         // Southern hemisphere bands, 'M' and earlier, get the false northing
