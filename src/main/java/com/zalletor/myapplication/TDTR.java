@@ -69,10 +69,10 @@ public class TDTR extends AppCompatActivity {
         appUpdateChecker.checkForUpdate(false);
 
         MobileAds.initialize(this,  "@string/admob_app_id");
-        AdView = (AdView)findViewById(R.id.adView);
+        AdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView.loadAd(adRequest);
-        AdView adView1 = (AdView)findViewById(R.id.adView1);
+        AdView adView1 = findViewById(R.id.adView1);
         adView1.loadAd(new AdRequest.Builder().build());
 
 
@@ -86,29 +86,29 @@ public class TDTR extends AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        ET1 = (EditText)findViewById(R.id.ET1);
-        ET2 = (EditText)findViewById(R.id.ET2);
-        ET3 = (EditText)findViewById(R.id.ET3);
-        ET4 = (EditText)findViewById(R.id.ET4);
+        ET1 = findViewById(R.id.ET1);
+        ET2 = findViewById(R.id.ET2);
+        ET3 = findViewById(R.id.ET3);
+        ET4 = findViewById(R.id.ET4);
 
-        ET11 = (EditText)findViewById(R.id.ET11);
-        ET12 = (EditText)findViewById(R.id.ET12);
-        ET13 = (EditText)findViewById(R.id.ET13);
-        ET14 = (EditText)findViewById(R.id.ET14);
+        ET11 = findViewById(R.id.ET11);
+        ET12 = findViewById(R.id.ET12);
+        ET13 = findViewById(R.id.ET13);
+        ET14 = findViewById(R.id.ET14);
 
-        ETES = (EditText)findViewById(R.id.ETES);
-        ETNS = (EditText)findViewById(R.id.ETNS);
+        ETES = findViewById(R.id.ETES);
+        ETNS = findViewById(R.id.ETNS);
 
-        ETED = (EditText)findViewById(R.id.ETED);
-        ETND = (EditText)findViewById(R.id.ETND);
+        ETED = findViewById(R.id.ETED);
+        ETND = findViewById(R.id.ETND);
 
 
-        BTN1 = (Button)findViewById(R.id.BTN1);
-        BTN2 = (Button)findViewById(R.id.BTN2);
+        BTN1 = findViewById(R.id.BTN1);
+        BTN2 = findViewById(R.id.BTN2);
 
-        CLR = (TextView)findViewById(R.id.CLR);
+        CLR = findViewById(R.id.CLR);
 
-        VLine = (View)findViewById(R.id.VLine);
+        VLine = findViewById(R.id.VLine);
 
         loadSavedPreferences();
 

@@ -81,26 +81,26 @@ public class TRGL extends AppCompatActivity {
 
         // Pan mode keeps the layout size fixed when the keyboard opens.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        ET1=(EditText)findViewById(R.id.ET1);
-        ET2=(EditText)findViewById(R.id.ET2);
-        ET3=(EditText)findViewById(R.id.ET3);
-        ET4=(EditText)findViewById(R.id.ET4);
-        ETA=(EditText)findViewById(R.id.ETA);
-        ETB=(EditText)findViewById(R.id.ETB);
-        ETE=(EditText)findViewById(R.id.ETE);
-        ETN=(EditText)findViewById(R.id.ETN);
+        ET1=findViewById(R.id.ET1);
+        ET2=findViewById(R.id.ET2);
+        ET3=findViewById(R.id.ET3);
+        ET4=findViewById(R.id.ET4);
+        ETA=findViewById(R.id.ETA);
+        ETB=findViewById(R.id.ETB);
+        ETE=findViewById(R.id.ETE);
+        ETN=findViewById(R.id.ETN);
 
-        BTD=(Button) findViewById(R.id.BTD);
-        BTC=(Button) findViewById(R.id.BTC);
-        spi=(Spinner)findViewById(R.id.spi);
+        BTD=findViewById(R.id.BTD);
+        BTC=findViewById(R.id.BTC);
+        spi=findViewById(R.id.spi);
 
-        AnA=(TextView)findViewById(R.id.AA);
-        AnB=(TextView)findViewById(R.id.AB);
-        AnX=(TextView)findViewById(R.id.AX);
+        AnA=findViewById(R.id.AA);
+        AnB=findViewById(R.id.AB);
+        AnX=findViewById(R.id.AX);
 
-        DAB=(TextView)findViewById(R.id.DAB);
-        DAX=(TextView)findViewById(R.id.DAX);
-        DBX=(TextView)findViewById(R.id.DBX);
+        DAB=findViewById(R.id.DAB);
+        DAX=findViewById(R.id.DAX);
+        DBX=findViewById(R.id.DBX);
         // Must run after the EditText and Spinner lookups above, since Load writes into those
         // views.
         loadSavedPreferences();
@@ -145,7 +145,7 @@ public class TRGL extends AppCompatActivity {
 
                     // Spinner position 0 adds the angle; every other position subtracts it.
                     int iii = 1;
-                    int sel = (int) spi.getSelectedItemPosition();
+                    int sel = spi.getSelectedItemPosition();
                     if (sel == 0) {
                         iii = 1;
                     } else {

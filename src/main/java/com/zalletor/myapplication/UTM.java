@@ -115,7 +115,7 @@ public class UTM extends AppCompatActivity {
 
         MobileAds.initialize(this, "@string/admob_app_id");
 
-        AdView = (AdView) findViewById(R.id.adView);
+        AdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView.loadAd(adRequest);
 
@@ -128,28 +128,28 @@ public class UTM extends AppCompatActivity {
 
         DecimalFormat df = new DecimalFormat("0.0000000");
 
-        ET1 = (EditText) findViewById(R.id.ET1);
-        ET2 = (EditText) findViewById(R.id.ET2);
-        ET3 = (EditText) findViewById(R.id.ET3);
-        ET4 = (EditText) findViewById(R.id.ET4);
-        ET5 = (EditText) findViewById(R.id.ET5);
+        ET1 = findViewById(R.id.ET1);
+        ET2 = findViewById(R.id.ET2);
+        ET3 = findViewById(R.id.ET3);
+        ET4 = findViewById(R.id.ET4);
+        ET5 = findViewById(R.id.ET5);
 
-        de = (EditText) findViewById(R.id.de);
-        mi = (EditText) findViewById(R.id.mi);
-        se = (EditText) findViewById(R.id.se);
+        de = findViewById(R.id.de);
+        mi = findViewById(R.id.mi);
+        se = findViewById(R.id.se);
 
-        de2 = (EditText) findViewById(R.id.de2);
-        mi2 = (EditText) findViewById(R.id.mi2);
-        se2 = (EditText) findViewById(R.id.se2);
+        de2 = findViewById(R.id.de2);
+        mi2 = findViewById(R.id.mi2);
+        se2 = findViewById(R.id.se2);
 
-        BTN2 = (Button) findViewById(R.id.BTN2);
-        BTN = (Button) findViewById(R.id.BTN);
+        BTN2 = findViewById(R.id.BTN2);
+        BTN = findViewById(R.id.BTN);
 
-        TV = (TextView) findViewById(R.id.textView34);
+        TV = findViewById(R.id.textView34);
 
-        swi = (Switch) findViewById(R.id.swi);
+        swi = findViewById(R.id.swi);
 
-        gps = (Switch) findViewById(R.id.gps);
+        gps = findViewById(R.id.gps);
 
         // Turning the switch off removes updates. Turning it on starts them, but unchecks the
         // switch again when permission is missing or location is off. That unchecking re-enters

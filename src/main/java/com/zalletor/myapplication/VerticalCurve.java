@@ -93,11 +93,11 @@ public class VerticalCurve extends AppCompatActivity{
 
         MobileAds.initialize(this, "@string/admob_app_id");
 
-        AdView = (AdView)findViewById(R.id.adView);
+        AdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         AdView.loadAd(adRequest);
-        AdView AdView1 = (AdView)findViewById(R.id.adView1);
+        AdView AdView1 = findViewById(R.id.adView1);
         AdRequest adRequest11 = new AdRequest.Builder().build();
         AdView1.loadAd(adRequest11);
 
@@ -105,34 +105,34 @@ public class VerticalCurve extends AppCompatActivity{
         // opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        EL = (EditText)findViewById(R.id.EL);
-        CH = (EditText)findViewById(R.id.CH);
-        G1 = (EditText)findViewById(R.id.G1);
-        G2 = (EditText)findViewById(R.id.G2);
-        CL = (EditText)findViewById(R.id.CL);
+        EL = findViewById(R.id.EL);
+        CH = findViewById(R.id.CH);
+        G1 = findViewById(R.id.G1);
+        G2 = findViewById(R.id.G2);
+        CL = findViewById(R.id.CL);
 
-        ETC = (EditText)findViewById(R.id.ETC);
-        ETE = (EditText)findViewById(R.id.ETE);
-        ETa = (EditText)findViewById(R.id.ETa);
+        ETC = findViewById(R.id.ETC);
+        ETE = findViewById(R.id.ETE);
+        ETa = findViewById(R.id.ETa);
 
-        ETSCG = (EditText)findViewById(R.id.ETSCG);
-        ETINT = (EditText)findViewById(R.id.ETINT);
-
-
-        ETGEN = (EditText)findViewById(R.id.ETGEN);
+        ETSCG = findViewById(R.id.ETSCG);
+        ETINT = findViewById(R.id.ETINT);
 
 
-        ETEL = (EditText)findViewById(R.id.ETEL);
-
-        VLine = (View)findViewById(R.id.VLine);
+        ETGEN = findViewById(R.id.ETGEN);
 
 
-        BTN = (Button)findViewById(R.id.BTN);
-        GEN = (Button)findViewById(R.id.GEN);
+        ETEL = findViewById(R.id.ETEL);
 
-        PV = (TextView) findViewById(R.id.PV);
-        CLR = (TextView) findViewById(R.id.CLR);
-        SMP = (TextView) findViewById(R.id.SMP);
+        VLine = findViewById(R.id.VLine);
+
+
+        BTN = findViewById(R.id.BTN);
+        GEN = findViewById(R.id.GEN);
+
+        PV = findViewById(R.id.PV);
+        CLR = findViewById(R.id.CLR);
+        SMP = findViewById(R.id.SMP);
 
 
 
