@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -183,7 +184,7 @@ public class TDTR extends AppCompatActivity {
                                     .setCornerRadius(getResources().getDimension(R.dimen.dpT))
                                     .setTextSize(getResources().getDimension(R.dimen.spT))
                                     .setArrowHeight(getResources().getDimension(R.dimen.dp0))
-                                    .setGravity(80)
+                                    .setGravity(Gravity.BOTTOM)
                                     .setDismissOnClick(true)
                                     .show();
                         }
@@ -259,7 +260,7 @@ public class TDTR extends AppCompatActivity {
                                     .setCornerRadius(getResources().getDimension(R.dimen.dpT))
                                     .setTextSize(getResources().getDimension(R.dimen.spT))
                                     .setArrowHeight(getResources().getDimension(R.dimen.dp0))
-                                    .setGravity(80)
+                                    .setGravity(Gravity.BOTTOM)
                                     .setDismissOnClick(true)
                                     .show();
                         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -588,8 +589,8 @@ public class VerticalCurve extends AppCompatActivity{
                             tooltip1 = new Tooltip.Builder(VLine)
                                     .setText("You Can Save Your Job \nThrough Option Menu \u22ee ")
                                     .setBackgroundColor(0xFFE0CDFF)
-                                    .setTextColor(0xFFFF0000)
-                                    .setTextStyle(1)
+                                    .setTextColor(Color.RED)
+                                    .setTextStyle(Typeface.BOLD)
                                     .setCornerRadius(getResources().getDimension(R.dimen.dpT))
                                     .setTextSize(getResources().getDimension(R.dimen.spT))
                                     .setArrowHeight(getResources().getDimension(R.dimen.dp0))
