@@ -274,10 +274,10 @@ public class ABC extends AppCompatActivity {
     /**
      * Returns the posNum-th field (1-based) of str split on splitString, trimmed. Returns "" when
      * posNum is outside 1 to the field count. "vbN" stands for the platform line separator.
-     * splitString is a regex, so "." or "|" need escaping. For example, EE("a,b,c", 2, ",") gives
-     * "b".
+     * splitString is a regex, so "." or "|" need escaping. For example, nthField("a,b,c", 2, ",")
+     * gives "b".
      */
-    public final String EE(String str, Integer posNum, String splitString) {
+    public final String nthField(String str, Integer posNum, String splitString) {
         String[] arrOfStr;
         String sLine;
         if (splitString.equals("vbN")) {

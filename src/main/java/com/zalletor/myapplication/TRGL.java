@@ -144,12 +144,12 @@ public class TRGL extends AppCompatActivity {
                     }
 
                     // Spinner position 0 adds the angle; every other position subtracts it.
-                    int iii = 1;
+                    int sign = 1;
                     int sel = spi.getSelectedItemPosition();
                     if (sel == 0) {
-                        iii = 1;
+                        sign = 1;
                     } else {
-                        iii = -1;
+                        sign = -1;
                     }
 
                     // Law of cosines for the angle at A between AB and AX. Example: a=3, b=4, ab=5
@@ -159,7 +159,7 @@ public class TRGL extends AppCompatActivity {
                     double x = Math.acos(((a * a) + (ab * ab) - (b * b)) / (2 * (a * ab)));
                     // The spinner sign turns the AB bearing toward one side of the line or the
                     // other, choosing which of the two mirror-image solutions is used.
-                    double THETA = GBRa + iii * x;
+                    double THETA = GBRa + sign * x;
                     // Sine goes to X and cosine to Y, so THETA is measured from the Y axis,
                     // matching the bearing from GBGd.
                     double XA = (xa + a * Math.sin(THETA));

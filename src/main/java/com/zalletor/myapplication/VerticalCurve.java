@@ -213,9 +213,9 @@ public class VerticalCurve extends AppCompatActivity{
                             DecimalFormat dff = new DecimalFormat("0.00000000");
                             ETa.setText(dff.format(a));
                             ETE.setText(df.format(E));
-                            // rum lists rows only if GEN has been pressed since the last failed or
-                            // reset generation. Until then it only refreshes defaults.
-                            rum();
+                            // generate() lists rows only if GEN has been pressed since the last
+                            // failed or reset generation. Until then it only refreshes defaults.
+                            generate();
                         }
                     }
 
@@ -228,9 +228,9 @@ public class VerticalCurve extends AppCompatActivity{
         GEN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // FirstGen must be set before rum, which returns early while it is false.
+                // FirstGen must be set before generate(), which returns early while it is false.
                 FirstGen = true;
-                rum();
+                generate();
             }
 
         });
@@ -344,8 +344,8 @@ public class VerticalCurve extends AppCompatActivity{
         SMP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While sample is true, rum does not show the save hint. performClick runs rum
-                // synchronously, so resetting the flag afterwards is enough.
+                // While sample is true, generate() does not show the save hint. performClick runs
+                // generate() synchronously, so resetting the flag afterwards is enough.
                 sample = true;
                 CH.setText("710.000");
                 EL.setText("29.550");
@@ -372,7 +372,7 @@ public class VerticalCurve extends AppCompatActivity{
     }
 
 
-    private void rum() {
+    private void generate() {
         ETGEN.setHorizontallyScrolling(true);
         ETGEN.setText("");
         try {
@@ -407,8 +407,8 @@ public class VerticalCurve extends AppCompatActivity{
 
 
                 a = (g2 - g1) / (2 * L);
-                // In rum, E holds the curve elevation at mid-curve instead: 29.55 + 8.5 - 4.25 =
-                // 33.8 for the sample.
+                // In generate(), E holds the curve elevation at mid-curve instead: 29.55 + 8.5 -
+                // 4.25 = 33.8 for the sample.
                 E = ePVC + ((g1) * (L / 2)) + ((a) * Math.pow((L / 2), 2));
 
 
@@ -490,8 +490,9 @@ public class VerticalCurve extends AppCompatActivity{
                     }else {
 
 
-                        // Without a GEN press, rum only checks inputs and fills default start and
-                        // interval. This return inside the try leaves rum without building rows.
+                        // Without a GEN press, generate() only checks inputs and fills default start
+                        // and interval. This return inside the try leaves generate() without building
+                        // rows.
                         if (!FirstGen) return;
 
 
@@ -673,7 +674,7 @@ public class VerticalCurve extends AppCompatActivity{
                 }else {
 
 
-                    // Holds checked row indexes as Integers. The value-based remove at 604 is
+                    // Holds checked row indexes as Integers. The value-based remove below is
                     // needed because remove(int) would remove by position.
                     final ArrayList selectedL = new ArrayList<>();
                     androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(VerticalCurve.this);
@@ -884,7 +885,7 @@ public class VerticalCurve extends AppCompatActivity{
 
 
                                             // apply() updates the in-memory preferences at once,
-                                            // so this read already sees the rebuilt list from 780.
+                                            // so this read already sees the rebuilt list saved above.
                                             String tst5 = saved_values.getString("JobListVC_LST", "");
 
                                             String FLine = Job;
@@ -919,7 +920,7 @@ public class VerticalCurve extends AppCompatActivity{
 
 
                             // New name: its values are stored first, then the name is put at the
-                            // front of the list at 835.
+                            // front of the list below.
                             if (!yes) {
 
                                 SaveJob(Job + "????***");
